@@ -272,16 +272,15 @@ public class ActivityLanding extends AppCompatActivity  {
     }
 
     /**
-     * Even currentAdd fills the face and odd fills the back, so the new view goes on the side
-     * about to turn up. The parity uses currentAdd, not position, and the timer passes the same
-     * value. Positions past the list end are ignored.
+     * The hidden side gets the new view, so it goes on the side about to turn up, also when the
+     * count wraps round an odd-sized list. Positions past the list end are ignored.
      */
     void flipCard(int position){
         if (mainModelAdds.size()>position) {
             View view=customAddVIews.setView(position);
             if(view!=null) {
                 view.setClickable(false);
-                if(currentAdd%2==0){
+                if(cardFace.getVisibility()==View.GONE){
                     cardFace.removeAllViews();
                     cardFace.addView(view);
                 }else{
