@@ -23,10 +23,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Test helpers: the promo-list server on localhost:8765 (stubs/promo), and waits on the main looper. */
 public class TestSupport {
     static HttpServer server;
-    static final AtomicInteger imageRequests = new AtomicInteger();
-    static final Map<String, String> extraFiles = new ConcurrentHashMap<>();
+    public static final AtomicInteger imageRequests = new AtomicInteger();
+    public static final Map<String, String> extraFiles = new ConcurrentHashMap<>();
 
-    static void startPromoServer() throws Exception {
+    public static void startPromoServer() throws Exception {
         imageRequests.set(0);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
         server.createContext("/", exchange -> {
@@ -45,13 +45,13 @@ public class TestSupport {
         server.start();
     }
 
-    static void stopPromoServer() {
+    public static void stopPromoServer() {
         if (server != null) server.stop(0);
         server = null;
     }
 
     /** Runs the main looper until the task has finished, onPostExecute included. */
-    static void waitFor(AsyncTask<?, ?, ?> task) throws InterruptedException {
+    public static void waitFor(AsyncTask<?, ?, ?> task) throws InterruptedException {
         for (int i = 0; i < 1000 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
             Thread.sleep(10);
             idle();
@@ -59,22 +59,22 @@ public class TestSupport {
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks as a user does and lets the app's anti-spam timer hand the action to the main thread. */
-    static void tap(View view) throws InterruptedException {
+    public static void tap(View view) throws InterruptedException {
         view.performClick();
         Thread.sleep(600);
         idle();
     }
 
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static void assertStorePage(String packageName, Intent intent) {
+    public static void assertStorePage(String packageName, Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=" + packageName, intent.getDataString());
     }
