@@ -57,7 +57,7 @@ public class SettingsTest {
 
     void tapRow(int position) throws InterruptedException {
         free.listView.performItemClick(free.listView.getChildAt(position), position, position);
-        Thread.sleep(600);
+        Thread.sleep(800);
         idle();
     }
 

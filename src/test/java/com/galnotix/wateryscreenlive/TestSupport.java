@@ -66,7 +66,7 @@ public class TestSupport {
     /** Clicks as a user does and lets the app's anti-spam timer hand the action to the main thread. */
     public static void tap(View view) throws InterruptedException {
         view.performClick();
-        Thread.sleep(600);
+        Thread.sleep(800);
         idle();
     }
 
