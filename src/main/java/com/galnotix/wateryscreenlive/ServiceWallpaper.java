@@ -1,7 +1,6 @@
 package com.galnotix.wateryscreenlive;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -12,6 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.galnotix.wateryscreenlive.utility.SettingsHolder;
 import com.galnotix.wateryscreenlive.utility.SharedPreference;
+import com.galnotix.wateryscreenlive.utility.Utility;
 
 /**
  * The live wallpaper. While visible, its engine draws the wallpaper picture, scaled to fill, at
@@ -43,7 +43,7 @@ public class ServiceWallpaper extends WallpaperService {
         };
 
         WallpaperEngine() {
-            picture = BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper);
+            picture = new Utility(ServiceWallpaper.this).getBitmap(R.drawable.wallpaper);
         }
 
         @Override

@@ -57,8 +57,7 @@ public class SettingsTest {
 
     void tapRow(int position) throws InterruptedException {
         free.listView.performItemClick(free.listView.getChildAt(position), position, position);
-        Thread.sleep(800);
-        idle();
+        afterTimers();
     }
 
     String shownStatus(int position) {

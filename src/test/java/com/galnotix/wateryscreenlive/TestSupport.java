@@ -66,6 +66,11 @@ public class TestSupport {
     /** Clicks as a user does and lets the app's anti-spam timer hand the action to the main thread. */
     public static void tap(View view) throws InterruptedException {
         view.performClick();
+        afterTimers();
+    }
+
+    /** Lets the app's anti-spam timers fire and runs what they hand to the main thread. */
+    public static void afterTimers() throws InterruptedException {
         Thread.sleep(800);
         idle();
     }
