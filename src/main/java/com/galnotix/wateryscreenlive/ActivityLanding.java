@@ -74,13 +74,22 @@ public class ActivityLanding extends AppCompatActivity  {
     @Override
     protected void onResume() {
         super.onResume();
+        // A download that onStop cancelled before it completed starts again, finishing as in init.
+        if(!MoreAPPcompleted&&taskMore_apps.isCancelled()){
+            taskMore_apps=new TaskMore_apps(context) {
+                protected void onPostExecute(String string) {
+                    if(mainModelAdds.size()>0) {MoreAPPcompleted=true;customAddVIews=new CustomAddVIews(context,R.layout.grid_more_apps,mainModelAdds);currentAdd=0;}
+                }
+            };
+            taskMore_apps.execute();
+        }
         startTimer();
     }
 
     @Override
     public void onStop() {super.onStop();
         // Leaving the screen cancels the download. If the flag is still false, ActivityMoreApps
-        // starts its own download.
+        // starts its own download, and onResume starts this one again.
         taskMore_apps.cancel(true);
         stopTimer();
     }
@@ -169,8 +178,8 @@ public class ActivityLanding extends AppCompatActivity  {
                             public void run() {
                                 runOnUiThread(new Runnable() { public void run() {
                                     button_pressed = false;
-                                }});}}, 1000);
-                    }});
+                                }});t.cancel();}}, 1000);
+                    }});t.cancel();
                 }
             }, button_press_time);
         }});
@@ -188,7 +197,7 @@ public class ActivityLanding extends AppCompatActivity  {
                     runOnUiThread(new Runnable() { public void run() {
 
                         button_pressed = false;
-                    }});
+                    }});t.cancel();
                 }
             }, 1000);
         }});
@@ -208,8 +217,8 @@ public class ActivityLanding extends AppCompatActivity  {
                             public void run() {
                                 runOnUiThread(new Runnable() { public void run() {
                                     button_pressed = false;
-                                }});}}, 1000);
-                    }});
+                                }});t.cancel();}}, 1000);
+                    }});t.cancel();
                 }
             }, button_press_time);
         }});

@@ -43,13 +43,15 @@ public class ActivityMoreApps extends AppCompatActivity{
 
     @Override
     public void onResume() { super.onResume();
+        // A download that onStop cancelled before it completed starts again.
+        if(!ActivityLanding.MoreAPPcompleted&&taskMore_appsSettings.isCancelled())init();
     }
 
     @Override
     public void onStop()
     {super.onStop();
         // The download is cancelled on stop and on back, so onPostExecute does not fill a screen
-        // that is gone.
+        // that is gone. onResume starts it again.
         taskMore_appsSettings.cancel(true);
     }
 

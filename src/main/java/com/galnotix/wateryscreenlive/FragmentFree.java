@@ -60,8 +60,8 @@ public class FragmentFree extends Fragment {
     Utility utility;
 
     /**
-     * The framework recreates fragments through this no-argument constructor. Then context,
-     * activity and utility stay null, and every method here dereferences them.
+     * The framework recreates fragments through this no-argument constructor. Then onCreate takes
+     * context, activity and utility from the activity.
      */
     public FragmentFree() {
     }
@@ -93,13 +93,28 @@ public class FragmentFree extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A download that onStop cancelled before it completed starts again, finishing as in
+        // onCreateView.
+        if (!ActivityLanding.MoreAPPcompleted && taskMore_appsSettings.isCancelled()) {
+            taskMore_appsSettings = new TaskMore_appsSettings(context) {
+                @Override
+                protected void onPostExecute(String s) {
+                    if (ActivityLanding.mainModelAdds.size() > 0) {
+                        ActivityLanding.MoreAPPcompleted = true;
+                        moreApps();
+                    }
+                }
+            };
+            taskMore_appsSettings.execute();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Cancelling stops onPostExecute from running after the fragment has stopped, so no footer
-        // is added to a stopped screen. This relies on onCreateView having created the task.
+        // is added to a stopped screen; onResume starts the download again. This relies on
+        // onCreateView having created the task.
         taskMore_appsSettings.cancel(true);
         System.gc();
     }
@@ -107,6 +122,10 @@ public class FragmentFree extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = activity = getActivity();
+            utility = new Utility(context);
+        }
     }
 
     @Override
@@ -206,6 +225,7 @@ public class FragmentFree extends Fragment {
                                     }
                                 }
                             });
+                            buttonTimer.cancel();
                         }
                     }, button_press_time);
                 }
@@ -391,9 +411,10 @@ public class FragmentFree extends Fragment {
             }
         });
         dialog = dialogBuilder.create();
-        // width and height are computed in init. Before init runs they are 0.
-        dialog.getWindow().setLayout(width, height);
         dialog.show();
+        // width and height are computed in init. Before init runs they are 0. The size is set
+        // after show(), which gives the dialog window its default layout.
+        dialog.getWindow().setLayout(width, height);
     }
 
 

@@ -29,8 +29,8 @@ public class FragmentFullVersion extends Fragment {
     Utility utility;
 
     /**
-     * When the framework recreates this fragment through the empty constructor, context, activity
-     * and utility are null.
+     * When the framework recreates this fragment through the empty constructor, onCreate takes
+     * context, activity and utility from the activity.
      */
     @SuppressLint("ValidFragment")
     public FragmentFullVersion(Context context, Activity activity) {
@@ -46,6 +46,10 @@ public class FragmentFullVersion extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = activity = getActivity();
+            utility = new Utility(context);
+        }
     }
 
     @Override
@@ -68,6 +72,7 @@ public class FragmentFullVersion extends Fragment {
                                 utility.goToFullZert();
                             }
                         });
+                        buttonTimer.cancel();
                     }
                 }, 400);
             }

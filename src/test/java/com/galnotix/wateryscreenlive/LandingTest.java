@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,17 @@ public class LandingTest {
         assertEquals(ActivityMoreApps.class.getName(), nextStarted().getComponent().getClassName());
         landing.cardFace.performClick();
         assertEquals(ActivityMoreApps.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadCutShortByLeavingStartsAgainOnReturn() throws Exception {
+        startPromoServer();
+        ActivityController<ActivityLanding> controller = Robolectric.buildActivity(ActivityLanding.class).create().start().resume();
+        controller.pause().stop().restart().start().resume();
+        waitFor(ActivityLanding.taskMore_apps);
+        assertTrue(ActivityLanding.MoreAPPcompleted);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, controller.get().cardBack.getVisibility());
     }
 
     @Test

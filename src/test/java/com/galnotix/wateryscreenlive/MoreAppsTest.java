@@ -46,4 +46,15 @@ public class MoreAppsTest {
         assertEquals(AsyncTask.Status.PENDING, again.taskMore_appsSettings.getStatus());
         assertEquals(3, again.llmoreapps.getChildCount());
     }
+
+    @Test
+    public void aDownloadCutShortByLeavingStartsAgainOnReturn() throws Exception {
+        startPromoServer();
+        ActivityLanding.MoreAPPcompleted = false;
+        ActivityController<ActivityMoreApps> controller = Robolectric.buildActivity(ActivityMoreApps.class).create().start().resume();
+        controller.pause().stop().restart().start().resume();
+        waitFor(controller.get().taskMore_appsSettings);
+        assertEquals(View.GONE, controller.get().progressBar.getVisibility());
+        assertEquals(3, controller.get().llmoreapps.getChildCount());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +174,25 @@ public class SettingsTest {
         assertEquals(2, free.gridView.getAdapter().getCount());
         free.gridView.getAdapter().getView(1, null, free.gridView).performClick();
         assertStorePage("com.galnotix.neonclocklive", nextStarted());
+    }
+
+    @Test
+    public void recreatedSettingsStillShowTheListAndOpenTheFullVersion() throws Exception {
+        ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        settings = controller.recreate().get();
+        free = fragment(FragmentFree.class);
+        assertEquals(7, free.listView.getAdapter().getCount());
+        tap(fragment(FragmentFullVersion.class).getView().findViewById(R.id.help_screen_rate_us_footer));
+        assertStorePage("com.galnotix.wateryscreenlivepro", nextStarted());
+    }
+
+    @Test
+    public void aRecycledRowViewShowsOnlyItsNewRow() throws Exception {
+        open();
+        View row = free.lvSettings.getView(1, free.lvSettings.getView(0, null, free.listView), free.listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvstatus).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivstatus).getVisibility());
+        assertEquals(settings.getResources().getColor(R.color.text), ((TextView) row.findViewById(R.id.tvsettings_name)).getCurrentTextColor());
+        assertEquals("", ((TextView) free.lvSettings.getView(5, row, free.listView).findViewById(R.id.tvstatus)).getText().toString());
     }
 }

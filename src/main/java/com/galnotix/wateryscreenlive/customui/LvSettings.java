@@ -70,7 +70,11 @@ public class LvSettings extends ArrayAdapter {
         SettingsHolder settingsHolder = sharedPreference.getHolder();
 
         // What a row shows depends only on its position: 0 battery, 1 resolution, 2 frame rate, 3
-        // effect, 4 colour, 5 share, 6 rate. Reordering the rows means changing these cases.
+        // effect, 4 colour, 5 share, 6 rate. Reordering the rows means changing these cases. A
+        // recycled view first gets the layout's status back.
+        ivstatus.setVisibility(View.GONE);
+        tvstatus.setVisibility(View.VISIBLE);
+        tvstatus.setText("");
         switch (position) {
             case 0:
                 ivicon.setImageBitmap(utility.getBitmap(R.drawable.lv_battery));
@@ -123,11 +127,15 @@ public class LvSettings extends ArrayAdapter {
             tvsettings_name.setTextColor(context.getResources().getColor(R.color.settings_deactive));
             tvlftpart.setTextColor(context.getResources().getColor(R.color.settings_deactive));
             tvrightpart.setTextColor(context.getResources().getColor(R.color.settings_deactive));
+        } else {
+            tvsettings_name.setTextColor(context.getResources().getColor(R.color.text));
+            tvlftpart.setTextColor(context.getResources().getColor(R.color.text));
+            tvrightpart.setTextColor(context.getResources().getColor(R.color.text));
         }
 
-        // This runs after the switch, so it sets the right part's visibility for every row,
-        // position 4 included.
-        if (position>4) {
+        // This runs after the switch, so it sets the right part's visibility for every row; it
+        // stays hidden from position 4, which hides it in the switch.
+        if (position>=4) {
             tvrightpart.setVisibility(View.GONE);
         }else{
             tvrightpart.setVisibility(View.VISIBLE);

@@ -107,13 +107,17 @@ public class InternalMemoryAccessAdds {
      */
     public int saveBitmap(Bitmap bitmap, File mediaFile) {
         if (!mediaFile.exists()) {
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(mediaFile);
+                out = new FileOutputStream(mediaFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {
-
+                try {
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
                 return 0;
             }
 

@@ -10,6 +10,7 @@ import com.galnotix.wateryscreenlive.R;
 import com.galnotix.wateryscreenlive.utility.Utility;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -63,10 +64,11 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
 
 
         ArrayList<ModelAdd> mainModels;
+        BufferedReader in = null;
         try {
             mainModels = new ArrayList<>();
             URL url = new URL(urlLink);
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
             int count = 0;
             String str;
             // each entry is three lines: image id, app name, store link
@@ -93,6 +95,7 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
                         else {
                             InputStream is = (InputStream) new URL(context.getString(R.string.Link_images) + str + ".png").getContent();
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            is.close();
                             internalMemoryAccessAdds.saveimages(0, bitmap, link);
                             holderAdds.bitmap = bitmap;
                         }
@@ -112,6 +115,10 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             mainModels = new ArrayList<>();
             json = e.toString();
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
         }
         return mainModels;
     }

@@ -10,6 +10,7 @@ import com.galnotix.wateryscreenlive.R;
 import com.galnotix.wateryscreenlive.utility.Utility;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -55,12 +56,13 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
     ArrayList<ModelAdd> getAdds(String urlLink) {
 
         ArrayList<ModelAdd> mainModels;
+        BufferedReader in = null;
         try {
 
             mainModels = new ArrayList<>();
 
             URL url = new URL(urlLink);
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
             String str;
             int i = 0;
             // each entry spans three lines: image id, app name, store link
@@ -85,6 +87,7 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
                             // plus ".png". The cache is keyed by the store link.
                             InputStream is = (InputStream) new URL(context.getString(R.string.Link_images) + str + ".png").getContent();
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            is.close();
                             internalMemoryAccessAdds.saveimages(0, bitmap, link);
                             holderAdds.bitmap = bitmap;
                         }
@@ -104,6 +107,10 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
             // Any failure opening or reading the list discards entries already collected and
             // returns an empty list.
             json = e.toString();
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
             mainModels = new ArrayList<>();
             return mainModels;
         }
