@@ -71,7 +71,7 @@ public class ActivityMoreApps extends AppCompatActivity{
         llmoreapps=(LinearLayout)findViewById(R.id.llmoreapps);
         progressBar=(ProgressBar)findViewById(R.id.progressBar1);
         // ARGB colour with full alpha, multiplied into the spinner drawable.
-        progressBar.getIndeterminateDrawable().setColorFilter(0xff00E575, android.graphics.PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(0xff00E575, PorterDuff.Mode.MULTIPLY);
         taskMore_appsSettings=new TaskMore_appsSettings(context) {
             protected void onPostExecute(String string) {
                 if(ActivityLanding.mainModelAdds.size()>0){

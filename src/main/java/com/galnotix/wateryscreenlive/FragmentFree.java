@@ -174,8 +174,8 @@ public class FragmentFree extends Fragment {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // The dialog size is a fixed fraction of the screen. For example, a 1080 by 1920 display
         // gives 1080*1200/1400 = 925 and 1920*1600/2560 = 1200. getFullVersion uses these values.
-        width = (int) ((double) display.getWidth() * 1200 / (double) 1400);
-        height = (int) ((double) display.getHeight() * 1600 / (double) 2560);
+        width = (int) ((double) display.getWidth() * 1200 / 1400);
+        height = (int) ((double) display.getHeight() * 1600 / 2560);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class FragmentFullVersion extends Fragment {
                 }, 400);
             }
         });
-        AlphaAnimation blinkanimation= new AlphaAnimation(1, (float) 0.3); // Change alpha from fully visible to 30%
+        AlphaAnimation blinkanimation= new AlphaAnimation(1, .3f); // Change alpha from fully visible to 30%
         blinkanimation.setDuration(1200); // duration - 1.2 seconds
         blinkanimation.setInterpolator(new LinearInterpolator()); // do not alter animation rate
         blinkanimation.setRepeatCount(Animation.INFINITE); // Repeat animation infinitely
