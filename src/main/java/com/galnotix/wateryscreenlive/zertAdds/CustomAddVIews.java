@@ -39,15 +39,13 @@ public class CustomAddVIews {
      */
     @SuppressLint("ViewHolder")
     public View setView(final int position) {
-        View convertView=null;
         final ModelAdd modelAdd;
         try{
             modelAdd= modelAdds.get(position);
         } catch (Exception e){
-            return convertView;
+            return null;
         }
-         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         convertView = layoutInflater.inflate(layoutID, null);
+         View convertView = layoutInflater.inflate(layoutID, null);
 
 
 

@@ -142,9 +142,8 @@ public class InternalMemoryAccessAdds {
     public Bitmap getBitmap(File mediaFile) throws FileNotFoundException,
             IOException {
         Uri imageUri = Uri.fromFile(mediaFile);
-        Bitmap bitmap = MediaStore.Images.Media.getBitmap(
+        return MediaStore.Images.Media.getBitmap(
                 context.getContentResolver(), imageUri);
-        return bitmap;
     }
 
     public Bitmap getimages(int fileNo, String Id) throws IOException {

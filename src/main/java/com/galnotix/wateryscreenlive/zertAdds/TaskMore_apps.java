@@ -69,12 +69,9 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
             mainModels = new ArrayList<>();
             URL url = new URL(urlLink);
             in = new BufferedReader(new InputStreamReader(url.openStream()));
-            int count = 0;
             String str;
             // each entry is three lines: image id, app name, store link
             while ((str = in.readLine()) != null) {
-                count++;
-
                 try {
 
                     ModelAdd holderAdds = new ModelAdd();

@@ -64,11 +64,8 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
             URL url = new URL(urlLink);
             in = new BufferedReader(new InputStreamReader(url.openStream()));
             String str;
-            int i = 0;
             // each entry spans three lines: image id, app name, store link
             while ((str = in.readLine()) != null) {
-                i++;
-
                 try {
                     ModelAdd holderAdds = new ModelAdd();
                     holderAdds.name = in.readLine();
