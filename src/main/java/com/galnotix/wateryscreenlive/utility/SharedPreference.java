@@ -25,9 +25,9 @@ public class SharedPreference {
         }
     }
 
-    public void set(String Name, String No_effect) {
+    public void set(String Name, String value) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString(Name, "" + No_effect);
+        editor.putString(Name, "" + value);
         editor.commit();
     }
 

@@ -36,16 +36,16 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
         ActivityLanding.mainModelAddsSettings = new ArrayList<>();
     }
 
-    String json;
+    String log;
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        json = "";
+        log = "";
     }
 
     @Override
-    protected String doInBackground(String... argss) {
+    protected String doInBackground(String... args) {
         // With no network, both lists stay empty.
         if (utility.network_connectivity()) {
             ActivityLanding.mainModelAdds = getAdds(context.getString(R.string.Link_more_apps));
@@ -56,7 +56,7 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
 
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
     }
 
 
@@ -98,11 +98,11 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
                         }
 
 
-                        json += holderAdds.name + " " + holderAdds.playStoreLink + "\n";
+                        log += holderAdds.name + " " + holderAdds.playStoreLink + "\n";
                         mainModels.add(holderAdds);
                     }
                 } catch (Exception e) {
-                    json += e.toString();
+                    log += e.toString();
                 }
 
 
@@ -111,7 +111,7 @@ public class TaskMore_apps extends AsyncTask<String, String, String> {
             in.close();
         } catch (Exception e) {
             mainModels = new ArrayList<>();
-            json = e.toString();
+            log = e.toString();
             try {
                 if (in != null) in.close();
             } catch (IOException ignored) {

@@ -17,7 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
-    String json;
+    String log;
     Context context;
     Utility utility;
     InternalMemoryAccessAdds internalMemoryAccessAdds;
@@ -33,7 +33,7 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        json = "";
+        log = "";
         // Lists are reset before the download, so without network both stay empty.
         ActivityLanding.mainModelAdds = new ArrayList<>();
         ActivityLanding.mainModelAddsSettings = new ArrayList<>();
@@ -50,7 +50,7 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
 
     }
 
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
     }
 
     ArrayList<ModelAdd> getAdds(String urlLink) {
@@ -89,21 +89,21 @@ public class TaskMore_appsSettings extends AsyncTask<String, String, String> {
                             holderAdds.bitmap = bitmap;
                         }
 
-                        json += holderAdds.name + " " + holderAdds.playStoreLink + "\n";
+                        log += holderAdds.name + " " + holderAdds.playStoreLink + "\n";
                         mainModels.add(holderAdds);
 
                     }
                 } catch (Exception e) {
-                    // A failing entry is only logged into json and skipped, and reading goes on
+                    // A failing entry is only noted in log and skipped, and reading goes on
                     // with the next line.
-                    json += e.toString();
+                    log += e.toString();
                 }
             }
             in.close();
         } catch (Exception e) {
             // Any failure opening or reading the list discards entries already collected and
             // returns an empty list.
-            json = e.toString();
+            log = e.toString();
             try {
                 if (in != null) in.close();
             } catch (IOException ignored) {
