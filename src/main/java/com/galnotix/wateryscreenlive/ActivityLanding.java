@@ -178,7 +178,7 @@ public class ActivityLanding extends AppCompatActivity  {
                             public void run() {
                                 runOnUiThread(new Runnable() { public void run() {
                                     button_pressed = false;
-                                }});t.cancel();}}, 1000);
+                                }});t.cancel();}}, milliSecond);
                     }});t.cancel();
                 }
             }, button_press_time);
@@ -199,7 +199,7 @@ public class ActivityLanding extends AppCompatActivity  {
                         button_pressed = false;
                     }});t.cancel();
                 }
-            }, 1000);
+            }, milliSecond);
         }});
 
 
@@ -217,7 +217,7 @@ public class ActivityLanding extends AppCompatActivity  {
                             public void run() {
                                 runOnUiThread(new Runnable() { public void run() {
                                     button_pressed = false;
-                                }});t.cancel();}}, 1000);
+                                }});t.cancel();}}, milliSecond);
                     }});t.cancel();
                 }
             }, button_press_time);
